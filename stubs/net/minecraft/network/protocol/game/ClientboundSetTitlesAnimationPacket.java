@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (stubs/): only what the mod calls.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) implements Packet
+{
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft (stubs/): only what the mod calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class Mob extends LivingEntity
+{
+    public Mob(EntityType<? extends Mob> type, Level level)
+    {
+        super(type, level);
+    }
+}

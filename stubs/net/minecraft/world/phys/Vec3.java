@@ -1,0 +1,19 @@
+// Stand-in for Minecraft (stubs/): only what the mod calls.
+package net.minecraft.world.phys;
+
+public class Vec3
+{
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+    public final double x, y, z;
+
+    public Vec3(double x, double y, double z)
+    {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    @Override
+    public String toString() { return String.format("(%.3f, %.3f, %.3f)", x, y, z); }
+}

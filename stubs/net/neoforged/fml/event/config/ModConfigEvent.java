@@ -1,0 +1,29 @@
+// Stand-in for NeoForge (stubs/): only what the mod calls.
+package net.neoforged.fml.event.config;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.config.ModConfig;
+
+public abstract class ModConfigEvent extends Event
+{
+    private final ModConfig config;
+
+    protected ModConfigEvent(ModConfig config)
+    {
+        this.config = config;
+    }
+
+    public ModConfig getConfig() { return config; }
+
+    /** Posted once the file is first read. */
+    public static class Loading extends ModConfigEvent
+    {
+        public Loading(ModConfig config) { super(config); }
+    }
+
+    /** Posted each time the file is read again. */
+    public static class Reloading extends ModConfigEvent
+    {
+        public Reloading(ModConfig config) { super(config); }
+    }
+}
