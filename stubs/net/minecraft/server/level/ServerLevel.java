@@ -45,6 +45,7 @@ public class ServerLevel extends Level
 
     public long getGameTime() { return gameTime; }
 
+    /** The stand-in has no weather of its own, so the clear time has nothing to hold off. */
     public void setWeatherParameters(int clearTime, int rainTime, boolean raining, boolean thundering)
     {
         this.rainTime = rainTime;
