@@ -32,6 +32,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -39,7 +40,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -61,6 +64,7 @@ public class GameHost
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
     }
 
+    public final MinecraftServer server = new MinecraftServer();
     public final ServerLevel level;
     public final ServerPlayer player;
     public final ParticleEngine particles;
@@ -83,7 +87,7 @@ public class GameHost
         loadConfigs(false);
         modBus.post(new RegisterEvent(BuiltInRegistries.PARTICLE_TYPE));
 
-        level = new ServerLevel(seed);
+        level = new ServerLevel(server, Level.OVERWORLD, seed);
         particles = level.client = new ParticleEngine(new ClientLevel(seed));
         modBus.post(new RegisterParticleProvidersEvent(particles));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
@@ -109,7 +113,7 @@ public class GameHost
                 String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
                 Mod mod = Class.forName(name, false, GameHost.class.getClassLoader()).getAnnotation(Mod.class);
                 if (mod != null && mod.value().equals(modId))
-                    Class.forName(name).getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
+                    Class.forName(name).getConstructor(IEventBus.class, ModContainer.class, Dist.class).newInstance(modBus, container, Dist.CLIENT);
             }
         }
     }

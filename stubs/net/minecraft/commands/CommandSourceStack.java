@@ -4,6 +4,7 @@ package net.minecraft.commands;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.permissions.Permission;
@@ -27,6 +28,8 @@ public class CommandSourceStack
     }
 
     public ServerLevel getLevel() { return (ServerLevel) player.level(); }
+
+    public MinecraftServer getServer() { return getLevel().getServer(); }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { player.sendSystemMessage(message.get()); }
 

@@ -8,6 +8,7 @@ import java.util.TreeMap;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -15,7 +16,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 
-/** The overworld on the integrated server. */
+/** A level of the integrated server, known to it by its dimension. */
 public class ServerLevel extends Level
 {
     private long dayTime, gameTime;
@@ -25,11 +26,16 @@ public class ServerLevel extends Level
     public ParticleEngine client;
     public final Map<String, Integer> particlesSent = new TreeMap<>(), soundsPlayed = new TreeMap<>();
     private final DamageSources damageSources = new DamageSources();
+    private final MinecraftServer server;
 
-    public ServerLevel(long seed)
+    public ServerLevel(MinecraftServer server, String dimension, long seed)
     {
-        super(OVERWORLD, seed);
+        super(dimension, seed);
+        this.server = server;
+        server.levels.put(dimension, this);
     }
+
+    public MinecraftServer getServer() { return server; }
 
     /** One tick of time and weather: the rain set by setWeatherParameters stops when its time runs out. */
     public void tick()

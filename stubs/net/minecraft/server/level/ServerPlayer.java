@@ -20,6 +20,14 @@ public class ServerPlayer extends LivingEntity
         super(EntityType.PLAYER, level);
     }
 
+    /** Moves the player into another level, as a change of dimension does. */
+    public void setServerLevel(ServerLevel level)
+    {
+        level().entities.remove(this);
+        setLevel(level);
+        level.addFreshEntity(this);
+    }
+
     public void sendSystemMessage(Component message) { show("[Chat] " + message.getString()); }
 
     public void show(String line)

@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 public class Entity
 {
     private final EntityType<?> type;
-    private final Level level;
+    private Level level;
     private double x, y, z;
     private Vec3 deltaMovement = Vec3.ZERO;
 
@@ -23,6 +23,8 @@ public class Entity
     public EntityType<?> getType() { return type; }
 
     public Level level() { return level; }
+
+    protected void setLevel(Level level) { this.level = level; }
 
     public double getX() { return x; }
 

@@ -3,6 +3,7 @@ package com.example.typhoon;
 import com.example.typhoon.client.ClientModHandlers;
 import com.example.typhoon.core.TyphoonManager;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -23,7 +24,7 @@ public class TyphoonSimulator
 
     private static final Logger LOGGER = LogManager.getLogger(MODID);
 
-    public TyphoonSimulator(IEventBus modEventBus, ModContainer modContainer)
+    public TyphoonSimulator(IEventBus modEventBus, ModContainer modContainer, Dist dist)
     {
         // Registered as COMMON, so the same file applies on both client and server.
         modContainer.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
@@ -34,8 +35,8 @@ public class TyphoonSimulator
         // 模组粒子类型注册（TYPHOON_RAIN / TYPHOON_FOAM）
         ModParticles.PARTICLE_TYPES.register(modEventBus);
 
-        // 客户端相关的模组总线事件处理
-        modEventBus.register(ClientModHandlers.class);
+        // 客户端相关的模组总线事件处理（仅客户端）
+        if (dist.isClient()) modEventBus.register(ClientModHandlers.class);
 
         // TyphoonManager is an instance registered on the game bus, unlike the static handler
         // classes put on the mod bus above.

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import example.GameHost;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Path;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -41,5 +44,30 @@ class ModLoadTest
         TestGame.writeConfig(dir, "windStrength = 0.5");
         host.line("reload");
         assertEquals(0.5, Config.windStrength);
+    }
+
+    @Test
+    void loadsOnADedicatedServerWithoutClientClasses() throws Exception
+    {
+        String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
+        URL[] urls = new URL[path.length];
+        for (int i = 0; i < path.length; i++) urls[i] = Path.of(path[i]).toUri().toURL();
+        try (URLClassLoader server = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())
+        {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+            {
+                if (name.startsWith("net.minecraft.client.") || name.startsWith("net.neoforged.neoforge.client.")) throw new ClassNotFoundException(name);
+                return super.loadClass(name, resolve);
+            }
+        })
+        {
+            Object bus = server.loadClass("net.neoforged.bus.api.BusBuilder").getMethod("builder").invoke(null);
+            bus = bus.getClass().getMethod("build").invoke(bus);
+            Object container = server.loadClass("net.neoforged.fml.ModContainer").getConstructor(String.class).newInstance(TyphoonSimulator.MODID);
+            Class<?> dist = server.loadClass("net.neoforged.api.distmarker.Dist");
+            server.loadClass(TyphoonSimulator.class.getName()).getConstructors()[0]
+                    .newInstance(bus, container, dist.getField("DEDICATED_SERVER").get(null));
+        }
     }
 }

@@ -8,6 +8,7 @@ import example.GameHost;
 
 import java.nio.file.Path;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -68,6 +69,12 @@ class TyphoonCommandsTest
         assertEquals("[Chat] 台风已重置，所有设置恢复默认", TestGame.lastSeen(host));
         host.line("/typhoon info");
         assertTrue(TestGame.lastSeen(host).contains("洪水:关"));
+        host.line("/typhoon flood on");
+        host.line("/typhoon start 3000");
+        host.line("tick 100");
+        host.player.setServerLevel(new ServerLevel(host.server, "minecraft:the_nether", 0));
+        host.line("/typhoon stop");
+        assertEquals(0, TestGame.count(host, Blocks.WATER));
     }
 
     @Test

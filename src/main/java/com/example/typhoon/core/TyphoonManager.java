@@ -341,7 +341,7 @@ public class TyphoonManager {
         // About 60% of calls go on to place water.
         if (level.random.nextDouble() > 0.6) return;
         if (trackedWater.size() >= WATER_CAP) return;
-        int px = (int) player.getX(), py = (int) player.getY(), pz = (int) player.getZ();
+        int px = Mth.floor(player.getX()), py = Mth.floor(player.getY()), pz = Mth.floor(player.getZ());
         BlockPos src = null;
         // It grows from the first tracked block within radius of the player, in HashSet order.
         // With none nearby, it seeds a block just below the player's feet.
@@ -360,7 +360,7 @@ public class TyphoonManager {
 
     private void spawnFloodWater(ServerLevel level, ServerPlayer player, int radius, double chance) {
         if (level.random.nextDouble() > chance) return;
-        int px = (int) player.getX(), py = (int) player.getY(), pz = (int) player.getZ();
+        int px = Mth.floor(player.getX()), py = Mth.floor(player.getY()), pz = Mth.floor(player.getZ());
         // Every second block in a square of the given radius, each with 50% chance. Radius 3 gives
         // a 4x4 grid of 16 candidate spots.
         for (int dx = -radius; dx <= radius; dx += 2)
@@ -369,7 +369,7 @@ public class TyphoonManager {
     }
 
     private void spawnTsunamiSurge(ServerLevel level, ServerPlayer player, double wx, double wz) {
-        int px = (int) player.getX(), py = (int) player.getY(), pz = (int) player.getZ();
+        int px = Mth.floor(player.getX()), py = Mth.floor(player.getY()), pz = Mth.floor(player.getZ());
         // The surge column is 3 blocks tall, from foot level minus one, placed 4 to 7 blocks
         // downwind. The casts truncate toward zero.
         int ahead = 4 + level.random.nextInt(4);
@@ -381,7 +381,7 @@ public class TyphoonManager {
     private void breakTreesNear(ServerLevel level, ServerPlayer player, int radius) {
         // Uprooting stops once 600 blocks are remembered for restoration.
         if (brokenBlocks.size() >= BROKEN_CAP) return;
-        int px = (int) player.getX(), py = (int) player.getY(), pz = (int) player.getZ();
+        int px = Mth.floor(player.getX()), py = Mth.floor(player.getY()), pz = Mth.floor(player.getZ());
         // One random sample per call in a box of side 2*radius+1, from the player's height up to 5
         // above. Most samples hit nothing.
         int dx = level.random.nextInt(radius * 2 + 1) - radius;
@@ -502,7 +502,7 @@ public class TyphoonManager {
                             return 1;
                         })))
                 .then(Commands.literal("stop").requires(src -> src.permissions().hasPermission(new Permission.HasCommandLevel(PermissionLevel.byId(Config.commandPermissionLevel))))
-                    .executes(ctx -> { calmAndCleanup(ctx.getSource().getLevel());
+                    .executes(ctx -> { calmAndCleanup(ctx.getSource().getServer().overworld());
                         ctx.getSource().sendSuccess(() -> Component.translatable("typhoon.stopped").withStyle(ChatFormatting.GREEN), true); return 1; }))
                 .then(Commands.literal("radius").requires(src -> src.permissions().hasPermission(new Permission.HasCommandLevel(PermissionLevel.byId(Config.commandPermissionLevel))))
                     .then(Commands.argument("value", IntegerArgumentType.integer(8, 128))
@@ -512,7 +512,7 @@ public class TyphoonManager {
                 .then(Commands.literal("setday").requires(src -> src.permissions().hasPermission(new Permission.HasCommandLevel(PermissionLevel.byId(Config.commandPermissionLevel))))
                     .then(Commands.argument("day", IntegerArgumentType.integer(1, MAX_DAY))
                         .executes(ctx -> { int day = IntegerArgumentType.getInteger(ctx, "day");
-                            ServerLevel lvl = ctx.getSource().getLevel();
+                            ServerLevel lvl = ctx.getSource().getServer().overworld();
                             // Setting the day also drops manual mode, so the level follows the new
                             // day. Day d starts at time (d-1)*24000.
                             lvl.setDayTime((long)(day - 1) * 24000L); manualOverride = false;
@@ -544,7 +544,7 @@ public class TyphoonManager {
                  .then(Commands.literal("config").requires(src -> src.permissions().hasPermission(new Permission.HasCommandLevel(PermissionLevel.byId(Config.commandPermissionLevel))))
                      .executes(ctx -> configPanel(ctx.getSource())))
                 .then(Commands.literal("reset").requires(src -> src.permissions().hasPermission(new Permission.HasCommandLevel(PermissionLevel.byId(Config.commandPermissionLevel))))
-                    .executes(ctx -> { calmAndCleanup(ctx.getSource().getLevel());
+                    .executes(ctx -> { calmAndCleanup(ctx.getSource().getServer().overworld());
                         ctx.getSource().sendSuccess(() -> Component.translatable("typhoon.reset.done").withStyle(ChatFormatting.GREEN), true); return 1; }))
         );
     }
