@@ -2,6 +2,7 @@ package com.example.typhoon.core;
 
 import com.example.typhoon.Config;
 import com.example.typhoon.ModParticles;
+import com.example.typhoon.TyphoonSimulator;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
@@ -55,7 +56,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class TyphoonManager {
 
-    private static final Logger LOGGER = LogManager.getLogger("typhoonsim");
+    private static final Logger LOGGER = LogManager.getLogger(TyphoonSimulator.MODID);
 
     public static final int MAX_DAY = 100;
     public static final int MAX_LEVEL = 10_000;
