@@ -516,7 +516,7 @@ public class TyphoonManager {
                             ServerLevel lvl = ctx.getSource().getServer().overworld();
                             // Setting the day also drops manual mode, so the level follows the new
                             // day. Day d starts at time (d-1)*24000.
-                            lvl.setDayTime((long)(day - 1) * 24000L); manualOverride = false;
+                            lvl.setDayTime((day - 1) * 24000L); manualOverride = false;
                             lastEffectiveLevel = -1;
                             ctx.getSource().sendSuccess(() -> Component.translatable("typhoon.command.setday", day), true); return 1; })))
                 .then(Commands.literal("wind").requires(src -> src.permissions().hasPermission(new Permission.HasCommandLevel(PermissionLevel.byId(Config.commandPermissionLevel))))
